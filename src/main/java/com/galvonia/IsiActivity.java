@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -70,8 +71,9 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 			mScaleFactor *= detector.getScaleFactor();
             // Don't let the object get too small or too large.
             mScaleFactor = Math.max(0.3f, Math.min(mScaleFactor, 1.5f));
-            ((TextView)findViewById(R.id.ayatIsiTransliterasi)).setTextSize(textSize*mScaleFactor);
-            ((TextView)findViewById(R.id.ayatIsiIndonesia)).setTextSize(textSize*mScaleFactor);
+            // textSize is in pixels, so it is set back in pixels.
+            ((TextView)findViewById(R.id.ayatIsiTransliterasi)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*mScaleFactor);
+            ((TextView)findViewById(R.id.ayatIsiIndonesia)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize*mScaleFactor);
 			return true;
 		}
 
