@@ -28,7 +28,7 @@ public class DaftarSuratActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// The anonymous click listener needs an Activity context, and inside it "this" is the
 		// listener, so the activity is kept in a field.
-		mycontext = (Context) this;
+		mycontext = this;
 		
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -22,7 +22,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -97,13 +96,13 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
     	
     	if (trans)
     	{
-    	  ((TextView)findViewById(R.id.ayatIsiTransliterasi)).setVisibility(TextView.VISIBLE);
-    	  ((TextView)findViewById(R.id.ayatIsiIndonesia)).setVisibility(TextView.INVISIBLE);    		
+    	  findViewById(R.id.ayatIsiTransliterasi).setVisibility(View.VISIBLE);
+    	  findViewById(R.id.ayatIsiIndonesia).setVisibility(View.INVISIBLE);    		
     	}
     	else
     	{
-    	  ((TextView)findViewById(R.id.ayatIsiTransliterasi)).setVisibility(TextView.INVISIBLE);
-    	  ((TextView)findViewById(R.id.ayatIsiIndonesia)).setVisibility(TextView.VISIBLE);    		
+    	  findViewById(R.id.ayatIsiTransliterasi).setVisibility(View.INVISIBLE);
+    	  findViewById(R.id.ayatIsiIndonesia).setVisibility(View.VISIBLE);    		
     	}
     }
     
@@ -122,8 +121,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 	@Override 
 	public void onSwipe(int direction)
 	{ 
-		FrameLayout fl1 = (FrameLayout)findViewById(R.id.isiFL1);
-		fl1.setVisibility(FrameLayout.VISIBLE);
+		findViewById(R.id.isiFL1).setVisibility(View.VISIBLE);
 		switch (direction)
 		{ 
 			case 1 : 
@@ -163,8 +161,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 	public void onDoubleTap()
 
 	{
-		FrameLayout fl1 = (FrameLayout)findViewById(R.id.isiFL1);
-		fl1.setVisibility(FrameLayout.VISIBLE);
+		findViewById(R.id.isiFL1).setVisibility(View.VISIBLE);
 		
 		playSound();
 	}
@@ -197,8 +194,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 		
 		this.setContentView(R.layout.isi);	
 		this.simpleGestureDetector = new SimpleGestureFilter(this,this);
-		FrameLayout fl1 = (FrameLayout)findViewById(R.id.isiFL1);
-		fl1.setVisibility(FrameLayout.VISIBLE);	
+		findViewById(R.id.isiFL1).setVisibility(View.VISIBLE);	
 		
 
 		
@@ -264,8 +260,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 
 	public void menuButtonClick(View v)
 	{
-		FrameLayout fl1 = (FrameLayout)findViewById(R.id.isiFL1);
-		fl1.setVisibility(FrameLayout.VISIBLE);
+		findViewById(R.id.isiFL1).setVisibility(View.VISIBLE);
 		// Each action accepts both signed forms of the same angle; for example, -90 and 270 both
 		// play.
 		switch (itemDegree)
@@ -466,10 +461,8 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 	    boolean handled = false;
 	    // The menu key opens the same quick-action menu, anchored on testview.
 	    if (keyCode == KeyEvent.KEYCODE_MENU) {
-			FrameLayout fl1 = (FrameLayout)findViewById(R.id.isiFL1);
-			fl1.setVisibility(FrameLayout.VISIBLE);	 
-	    	View testview = findViewById(R.id.testview);
-	    	showQuickAction(testview);
+			findViewById(R.id.isiFL1).setVisibility(View.VISIBLE);	 
+	    	showQuickAction(findViewById(R.id.testview));
 	        handled = true;
 	    }
 	    else {
