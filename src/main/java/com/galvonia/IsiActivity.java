@@ -60,7 +60,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 	  	((TextView)findViewById(R.id.ayatIsiTransliterasi)).setText(getString(ayatIsiTransliterasiID));
 	}
 
-	public class simpleOnScaleGestureListener extends
+	public class ScaleListener extends
 			SimpleOnScaleGestureListener {
 		@SuppressLint("NewApi")
 		@Override
@@ -189,7 +189,7 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 		
 		// Both detectors must exist before the first touch, because dispatchTouchEvent calls them
 		// unconditionally.
-		scaleGestureDetector =new ScaleGestureDetector(this, new simpleOnScaleGestureListener());
+		scaleGestureDetector =new ScaleGestureDetector(this, new ScaleListener());
 			
 		
 		this.setContentView(R.layout.isi);	
