@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DaftarSuratActivityTest {
 
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 

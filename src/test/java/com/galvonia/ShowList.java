@@ -2,7 +2,6 @@ package com.galvonia;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,9 @@ public class ShowList {
 		ListView lv = Robolectric.buildActivity(DaftarSuratActivity.class).setup().get().findViewById(R.id.daftarSuratLV1);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
-			System.out.println(((TextView) row.findViewById(R.id.daftarsuratno)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.daftarsuratheader)).getText() + " - "
-					+ ((TextView) row.findViewById(R.id.daftarsuratdetail)).getText());
+			System.out.println(DaftarSuratActivityTest.text(row, R.id.daftarsuratno) + " "
+					+ DaftarSuratActivityTest.text(row, R.id.daftarsuratheader) + " - "
+					+ DaftarSuratActivityTest.text(row, R.id.daftarsuratdetail));
 		}
 	}
 }
