@@ -171,9 +171,18 @@ public class IsiActivity extends Activity implements SimpleGestureListener  {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops audio when the screen is left. The player is released later, in playSound.
+		// Stops audio when the screen is left. The player is released in playSound or onDestroy.
 		if (mPlayer != null) {
 		  mPlayer.stop();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mPlayer != null) {
+		  mPlayer.release();
+		  mPlayer = null;
 		}
 	}
 

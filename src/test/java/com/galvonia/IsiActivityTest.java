@@ -160,11 +160,13 @@ public class IsiActivityTest {
 	}
 
 	@Test
-	public void leavingTheScreenStopsTheSound() {
+	public void leavingTheScreenStopsTheSoundAndDestroyReleasesIt() {
 		ActivityController<IsiActivity> controller = open(1);
 		doubleTap(controller.get());
 		controller.pause().stop();
 		assertEquals(State.STOPPED, players.get(0).getState());
+		controller.destroy();
+		assertEquals(State.END, players.get(0).getState());
 	}
 
 	@Test
